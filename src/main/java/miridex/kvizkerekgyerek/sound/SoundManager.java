@@ -180,9 +180,9 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener
 				case GAME_ENDED:
 					return R.raw.game_ended;
 				case GOOD_ANSWER:
-					return R.raw.good_answer_ask;
-				case GOOD_ANSWER_ASK:
 					return R.raw.good_answer;
+				case GOOD_ANSWER_ASK:
+					return R.raw.good_answer_ask;
 				case NEW_RECORD:
 					return R.raw.new_record;
 				case ALARM:

@@ -22,7 +22,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import miridex.kvizkerekgyerek.R;
+import miridex.kvizkerekgyerek.game_activity.GameActivity;
+import miridex.kvizkerekgyerek.game_activity.SingleGameTest;
+import miridex.kvizkerekgyerek.game_activity.single.SingleGameActivity;
 import miridex.kvizkerekgyerek.start.MainActivity;
+import miridex.kvizkerekgyerek.start.MainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest
@@ -62,5 +66,19 @@ public class SoundTest
 
 		sound.performClick();
 		assertNotNull(loadedSounds(activity));
+	}
+
+	@Test
+	public void aGameSoundsItsAnswers()
+	{
+		MainActivity main = MainActivityTest.start();
+		MainActivityTest.tap(main.findViewById(R.id.singleGameButton));
+		GameActivity game = SingleGameTest.opened(main, SingleGameActivity.class).get();
+		ShadowSoundPool pool = loadedSounds(game);
+		SingleGameTest.playStep(game, true);
+		assertTrue(pool.wasResourcePlayed(R.raw.good_answer));
+		assertFalse(pool.wasResourcePlayed(R.raw.bad_answer));
+		SingleGameTest.playStep(game, false);
+		assertTrue(pool.wasResourcePlayed(R.raw.bad_answer));
 	}
 }

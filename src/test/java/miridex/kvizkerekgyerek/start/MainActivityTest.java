@@ -42,26 +42,26 @@ import miridex.kvizkerekgyerek.settings.SettingsData;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
-	static void idle(long millis)
+	public static void idle(long millis)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Taps a menu button: its click is handled after the 100 ms guard. */
-	static void tap(View view)
+	public static void tap(View view)
 	{
 		view.performClick();
 		idle(100);
 	}
 
-	static MainActivity start()
+	public static MainActivity start()
 	{
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(3000);
 		return activity;
 	}
 
-	static SharedPreferences prefs(String name)
+	public static SharedPreferences prefs(String name)
 	{
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
@@ -178,13 +178,13 @@ public class MainActivityTest
 	}
 
 	/** Presses a button of the showing dialog; the next screen opens 300 ms later. */
-	static void press(int which)
+	public static void press(int which)
 	{
 		((androidx.appcompat.app.AlertDialog)ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		idle(300);
 	}
 
-	static EditText[] nameFields(Dialog dialog)
+	public static EditText[] nameFields(Dialog dialog)
 	{
 		android.view.ViewGroup group = dialog.findViewById(R.id.nameFields);
 		EditText[] fields = new EditText[group.getChildCount()];

@@ -9,7 +9,7 @@ public class Task{
      * These prefixes label the four answers in order. rightAnswerIndex must be between 0 and 3, or
      * getGoodAnswerString throws.
      */
-    private static String[] prefixes = {"a) ", "b) ", "c) ", "d) "};
+    public static String[] prefixes = {"a) ", "b) ", "c) ", "d) "};
     public final Category category;
     public final int rightAnswerIndex;
     public final String question;
