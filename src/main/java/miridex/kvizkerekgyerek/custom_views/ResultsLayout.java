@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import miridex.kvizkerekgyerek.R;
 import miridex.kvizkerekgyerek.results.Result;
@@ -32,11 +32,7 @@ public class ResultsLayout extends LinearLayout
 	public void init(final ResultsLayoutListener listener)
 	{
 		// ResultsData stores the list sorted, so the stored order is the rank.
-		ArrayList<Result> results = ResultsData.getResults(getContext());
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < results.size(); i++)
-			text.append(getContext().getString(R.string.resultLine, i + 1, results.get(i).name, results.get(i).points)).append('\n');
-		((TextView)findViewById(R.id.resultsText)).setText(text);
+		((TextView)findViewById(R.id.resultsText)).setText(getRankingText(getContext(), ResultsData.getResults(getContext())));
 
 		findViewById(R.id.closeButton).setOnClickListener(new OnClickListener()
 		{
@@ -46,5 +42,16 @@ public class ResultsLayout extends LinearLayout
 				listener.dismissPopup();
 			}
 		});
+	}
+
+	/**
+	 * One line a result, in the list's order: rank, name, points.
+	 */
+	public static String getRankingText(Context context, List<Result> results)
+	{
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < results.size(); i++)
+			text.append(context.getString(R.string.resultLine, i + 1, results.get(i).name, results.get(i).points)).append('\n');
+		return text.toString();
 	}
 }

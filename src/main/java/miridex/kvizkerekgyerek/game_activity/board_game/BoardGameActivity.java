@@ -9,8 +9,10 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import miridex.kvizkerekgyerek.R;
+import miridex.kvizkerekgyerek.custom_views.ResultsLayout;
 import miridex.kvizkerekgyerek.data.LocalizedGameData;
 import miridex.kvizkerekgyerek.game_activity.GameActivity;
+import miridex.kvizkerekgyerek.results.Result;
 import miridex.kvizkerekgyerek.settings.SettingsData;
 
 /**
@@ -71,19 +73,16 @@ public class BoardGameActivity extends GameActivity
 
 	@Override protected void showResult()
 	{
-		ArrayList<Integer> ranking = new ArrayList<>();
+		ArrayList<Result> ranking = new ArrayList<>();
 		for (int i = 0; i < playerNames.size(); i++)
-			ranking.add(i);
-		Collections.sort(ranking, new Comparator<Integer>()
+			ranking.add(new Result(playerNames.get(i), points[i]));
+		Collections.sort(ranking, new Comparator<Result>()
 		{
-			@Override public int compare(Integer o1, Integer o2)
+			@Override public int compare(Result o1, Result o2)
 			{
-				return points[o2] - points[o1];
+				return o2.points - o1.points;
 			}
 		});
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < ranking.size(); i++)
-			text.append(getString(R.string.resultLine, i + 1, playerNames.get(ranking.get(i)), points[ranking.get(i)])).append('\n');
-		showEndDialog(text, null, null);
+		showEndDialog(ResultsLayout.getRankingText(this, ranking), null, null);
 	}
 }
