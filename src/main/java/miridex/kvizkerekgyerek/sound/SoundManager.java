@@ -22,6 +22,8 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener
 	 */
 	WeakReference<Context> contextRef;
 
+	SoundLoadTask soundLoadTask;
+
 	public SoundManager(Context context)
 	{
 		contextRef = new WeakReference<>(context);
@@ -54,11 +56,17 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener
 	 */
 	public void create()
 	{
-		new SoundLoadTask(this).execute();
+		soundLoadTask = new SoundLoadTask(this);
+		soundLoadTask.execute();
 	}
 
-	public void release()
+	/**
+	 * A task that has not made its pool yet is cancelled, so it makes none.
+	 */
+	public synchronized void release()
 	{
+		if (soundLoadTask != null)
+			soundLoadTask.cancel(false);
 		if (mySoundPool != null)
 		{
 			mySoundPool.release();
@@ -215,18 +223,26 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener
 				return null;
 			}
 
-			// Up to 3 sounds can play at the same time.
-			soundManager.mySoundPool = new SoundPool.Builder().setMaxStreams(3).build();
-			soundManager.mySoundPool.setOnLoadCompleteListener(soundManager);
+			synchronized (soundManager) {
+				if (isCancelled()) {
+					return null;
+				}
+				// Up to 3 sounds can play at the same time.
+				soundManager.mySoundPool = new SoundPool.Builder().setMaxStreams(3).build();
+				soundManager.mySoundPool.setOnLoadCompleteListener(soundManager);
+			}
 
 			SoundType[] soundTypeArray = SoundType.values();
 			for (SoundType soundType : soundTypeArray) {
-				// Stops loading if release() has set the pool to null while this loop runs.
-				if (soundManager.mySoundPool == null || soundType == null) {
-					return null;
-				}
+				// The lock keeps release() from setting the pool to null between this check and the load.
+				synchronized (soundManager) {
+					// Stops loading if release() has set the pool to null while this loop runs.
+					if (soundManager.mySoundPool == null || soundType == null) {
+						return null;
+					}
 
-				soundType.setMySoundId(soundManager.mySoundPool.load(context, soundType.getWavResourceId(), 1));
+					soundType.setMySoundId(soundManager.mySoundPool.load(context, soundType.getWavResourceId(), 1));
+				}
 			}
 
 			return null;

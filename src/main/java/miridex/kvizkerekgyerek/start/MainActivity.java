@@ -348,6 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if(dialog != null && dialog.isShowing())
             dialog.dismiss();
+        dismissPopup();
     }
 
     @Override

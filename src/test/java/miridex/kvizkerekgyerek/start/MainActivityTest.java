@@ -79,9 +79,12 @@ public class MainActivityTest
 		assertEquals(0f, activity.wheel.getAlpha(), 0f);
 		idle(3000);
 		assertMenuInPlace(activity);
+		tap(activity.rulesButton);
+		PopupWindow rules = popup();
 
 		controller.recreate();
 		assertMenuInPlace(controller.get());
+		assertFalse(rules.isShowing());
 	}
 
 	private static void assertMenuInPlace(MainActivity activity)

@@ -32,6 +32,9 @@ public class Table{
             int cIndex=LocalizedGameData.CATEGORY_START_INDEX+i;
             Category cat=Category.values()[cIndex];
             ArrayList<Integer> indices=getAllIndices(db,cat);
+            if(indices==null){
+                continue;
+            }
             for(int index:indices){
                 Task r=getTask(db,index,cat);
                 if(r==null){
