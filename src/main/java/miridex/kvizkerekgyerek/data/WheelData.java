@@ -76,12 +76,12 @@ public class WheelData{
     }
 
     /**
-     * An automata_count entry of 1 marks a choose slot, which shows the choose text instead of a
+     * A chooseSlots entry of 1 marks a choose slot, which shows the choose text instead of a
      * category.
      */
-    public static String getStepText(Context context,int[] automata_count,int step,boolean multi){
+    public static String getStepText(Context context,int[] chooseSlots,int step,boolean multi){
         if(!multi){
-            if(automata_count[step]==1){
+            if(chooseSlots[step]==1){
                 return context.getResources().getString(R.string.choose);
             }
         }

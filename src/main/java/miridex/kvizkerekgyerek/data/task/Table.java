@@ -82,10 +82,10 @@ public class Table{
      * Builds a task from the row with this id. cat is stored as passed, not read from the row.
      * Returns null if the id is absent.
      */
-    public static Task getTask(SQLiteDatabase db, int const_id, Category cat){
+    public static Task getTask(SQLiteDatabase db, int id, Category cat){
         Cursor cursor=null;
         try {
-            cursor = db.query(TABLE_NAME, new String[]{QUESTION, ANSWER_0, ANSWER_1, ANSWER_2, ANSWER_3, RIGHT_ANSWER}, ID + "=?", new String[]{String.valueOf(const_id)}, null, null, null);
+            cursor = db.query(TABLE_NAME, new String[]{QUESTION, ANSWER_0, ANSWER_1, ANSWER_2, ANSWER_3, RIGHT_ANSWER}, ID + "=?", new String[]{String.valueOf(id)}, null, null, null);
             if(cursor.getCount()>0){
                 cursor.moveToFirst();
                 String question = cursor.getString(0);
@@ -100,7 +100,7 @@ public class Table{
                 int rightIndex=answers.indexOf(rightStr);
                 return new Task(cat,rightIndex,question,answers.toArray(new String[0]));
             }
-            Log.d("DEBUG","Not found "+const_id);
+            Log.d("DEBUG","Not found "+id);
         }finally{
             if(cursor!=null){
                 cursor.close();
