@@ -6,7 +6,5 @@ package miridex.kvizkerekgyerek.data;
 public enum GameType{
     single,
     online,
-    board;
-    private GameType(){
-    }
+    board
 }

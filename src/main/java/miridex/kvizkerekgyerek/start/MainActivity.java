@@ -422,13 +422,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Example: a 300 px wide button gets a distance of 7500.
             view.setCameraDistance(view.getWidth() * 25);
             view.animate().setStartDelay(800).rotationY(0).setDuration(800);
-        };
+        }
 
         View[] normalViews = new View[]{settingsButton, resultsButton};
 
         for (View view : normalViews) {
             view.animate().setStartDelay(1100).translationX(0).setDuration(700).setInterpolator(new OvershootInterpolator(0.5f));
-        };
+        }
 
         rulesButton.animate().setStartDelay(1100).translationY(0).setDuration(700).setInterpolator(new OvershootInterpolator(0.5f));
     }
