@@ -36,13 +36,11 @@ public class WheelData{
     public static int getStepColorResOnline(int step){
         // The step must be non-negative. Java % keeps the sign, so a negative step gives a
         // negative index and throws.
-        int i=step%ONLINE_WHEEL_COLOR_RES.length;
-        return ONLINE_WHEEL_COLOR_RES[i];
+        return ONLINE_WHEEL_COLOR_RES[step%ONLINE_WHEEL_COLOR_RES.length];
     }
 
     public static int getStepColorRes(int step){
-        int i=step%WHEEL_COLOR_RES.length;
-        return WHEEL_COLOR_RES[i];
+        return WHEEL_COLOR_RES[step%WHEEL_COLOR_RES.length];
     }
 
     /**
@@ -51,7 +49,6 @@ public class WheelData{
      * maps to index 16. In multi mode the index is simply step plus the start index.
      */
     public static Category getStepCategory(int step,boolean multi){
-        Category[] categories=Category.values();
         int index=step+LocalizedGameData.CATEGORY_START_INDEX;
         if(!multi){
             if(LocalizedGameData.CATEGORY_START_INDEX==0){
@@ -72,7 +69,7 @@ public class WheelData{
                 }
             }
         }
-        return categories[index];
+        return Category.values()[index];
     }
 
     /**

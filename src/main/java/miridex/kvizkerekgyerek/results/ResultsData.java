@@ -22,8 +22,7 @@ public class ResultsData
 	public static ArrayList<Result> getResults(Context context)
 	{
 		SharedPreferences resultsPrefs = context.getApplicationContext().getSharedPreferences(RESULTS_PREFS_NAME, Context.MODE_PRIVATE);
-		ArrayList<Result> results = getResultList(resultsPrefs);
-		return results;
+		return getResultList(resultsPrefs);
 	}
 	
 	/**

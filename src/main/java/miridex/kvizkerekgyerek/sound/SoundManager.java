@@ -107,8 +107,7 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener
 		 */
 		static public SoundType getSoundWithId(int id)
 		{
-			SoundType[] values = SoundType.values();
-			for (SoundType sound : values)
+			for (SoundType sound : SoundType.values())
 				if (sound.getMySoundId() == id)
 					return sound;
 			return null;
@@ -232,12 +231,11 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener
 				soundManager.mySoundPool.setOnLoadCompleteListener(soundManager);
 			}
 
-			SoundType[] soundTypeArray = SoundType.values();
-			for (SoundType soundType : soundTypeArray) {
+			for (SoundType soundType : SoundType.values()) {
 				// The lock keeps release() from setting the pool to null between this check and the load.
 				synchronized (soundManager) {
 					// Stops loading if release() has set the pool to null while this loop runs.
-					if (soundManager.mySoundPool == null || soundType == null) {
+					if (soundManager.mySoundPool == null) {
 						return null;
 					}
 

@@ -29,8 +29,7 @@ public class Table{
      */
     public static void testTasksNotNull(SQLiteDatabase db){
         for(int i=0;i<LocalizedGameData.CATEGORY_COUNT;i++){
-            int cIndex=LocalizedGameData.CATEGORY_START_INDEX+i;
-            Category cat=Category.values()[cIndex];
+            Category cat=Category.values()[LocalizedGameData.CATEGORY_START_INDEX+i];
             ArrayList<Integer> indices=getAllIndices(db,cat);
             if(indices==null){
                 continue;
